@@ -112,7 +112,7 @@ public class GovBoardDao extends BaseDao {
 
     //删除话题
     public CommonResponse deleteBoard(GovDetailParams params){
-        RequestBuilder requestBuilder=new RequestBuilder("https://portal.example/govapi/api/deleteAppMessageBorad"+params.getId(),config);
+        RequestBuilder requestBuilder=new RequestBuilder("https://portal.example/govapi/api/deleteAppMessageBorad/"+params.getId(),config);
         return  requestBuilder.execute(CommonResponse.class,HttpMethod.POST,params.getMap());
     }
 }

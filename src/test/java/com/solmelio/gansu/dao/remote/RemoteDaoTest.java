@@ -282,6 +282,6 @@ public class RemoteDaoTest {
     public void deleteBoardAppendsIdToPath() throws Exception {
         GovDetailParams params = new GovDetailParams();
         params.setId("5");
-        call("POST", "/govapi/api/deleteAppMessageBorad5", () -> govDao.deleteBoard(params));
+        call("POST", "/govapi/api/deleteAppMessageBorad/5", () -> govDao.deleteBoard(params));
     }
 }
