@@ -66,8 +66,7 @@ public class MainDao extends BaseDao {
         // JSON at jsonPath is fetched by GET with no params.
         if(TextUtils.isEmpty(val.getJsonPath())) {
             RequestBuilder request = new RequestBuilder("configapi/api/config/channel/getChannelList", config);
-            ChannelListResult result = request.execute(ChannelListResult.class, HttpMethod.POST, val.getMap());
-            return result;
+            return request.execute(ChannelListResult.class, HttpMethod.POST, val.getMap());
         }else{
             RequestBuilder request = new RequestBuilder(val.getJsonPath(), config);
             ChannelListResult result = request.execute(ChannelListResult.class, HttpMethod.GET, null);
@@ -83,8 +82,7 @@ public class MainDao extends BaseDao {
     public AppConfigBean getAppConfig(){
         RequestBuilder request = new RequestBuilder("configapi/api/config/appTpl/getClienttplData", config);
         // Only the common request fields are sent; no caller-supplied params exist here.
-        AppConfigBean entity = request.execute(AppConfigBean.class, HttpMethod.POST, new CommonParams().getMap());
-        return entity;
+        return request.execute(AppConfigBean.class, HttpMethod.POST, new CommonParams().getMap());
     }
 
     /**
@@ -170,8 +168,7 @@ public class MainDao extends BaseDao {
 
     public ChannelInfoResponse getChannelInfo(ChannelInfoParams val){
         RequestBuilder request = new RequestBuilder("configapi/api/config/channel/getChannelById", config);
-        ChannelInfoResponse result = request.execute(ChannelInfoResponse.class, HttpMethod.POST, val.getMap());
-        return result;
+        return request.execute(ChannelInfoResponse.class, HttpMethod.POST, val.getMap());
     }
     public ChannelListResult getChildChannelList(ChannelListParams val){
         // Same two sources as getChannelList: the config API by POST, or static JSON by GET.
@@ -205,8 +202,7 @@ public class MainDao extends BaseDao {
         }else {
             RequestBuilder request = new RequestBuilder("configapi/api/config/site/getSiteInfo", config);
             // The live site info is a GET carrying only the common fields.
-            RequestSiteInfoResult entity = request.execute(RequestSiteInfoResult.class, HttpMethod.GET, new CommonParams().getMap());
-            return entity;
+            return request.execute(RequestSiteInfoResult.class, HttpMethod.GET, new CommonParams().getMap());
         }
     }
     /**
