@@ -39,8 +39,7 @@ public class GovBoardDao extends BaseDao {
         // The image travels as the "file" part. The remaining fields from getMap go alongside it
         // in the same POSTFILE request.
         RequestParam requestParam=requestBuilder.createParam("file",broradUpLoadParams.getFile());
-        BoradUpLoadResponse response=requestBuilder.execute(BoradUpLoadResponse.class,HttpMethod.POSTFILE,broradUpLoadParams.getMap(),requestParam);
-        return response;
+        return requestBuilder.execute(BoradUpLoadResponse.class,HttpMethod.POSTFILE,broradUpLoadParams.getMap(),requestParam);
     }
 
     //获取回复详情
